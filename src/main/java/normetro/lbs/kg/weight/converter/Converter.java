@@ -374,8 +374,8 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
         });
 
         noadsbtn=(ImageView)findViewById(R.id.noadsbtn);
-        // Only dims the icon while it is pressed. Returning true on ACTION_DOWN lets the ACTION_UP
-        // arrive.
+        // Dims the icon while it is pressed and opens the no-ads store page on release. Returning
+        // true on ACTION_DOWN lets the ACTION_UP arrive.
         noadsbtn.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -385,6 +385,7 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
 					return true;
 				} else  if (event.getAction() == MotionEvent.ACTION_UP) {
 					noadsbtn.setAlpha(1f);
+					noadspayment();
 
 					return true;
 				}
@@ -491,13 +492,9 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
           getpos3=preferences.getInt("position3",defaultthousandseparator);
           getpos4=preferences.getInt("position4",0);
 
-        // decqty is the place count handed to round(). For stored indices other than 1 it is index
-        // + 1, since spinner index 0 means one decimal place. The default index 5 gives 6.
-        if (getpos1==1){
-            decqty=getpos1+howmanydec;
-    }else{
-            decqty=getpos1+1;
-    }
+        // decqty is the place count handed to round(): index + 1, as Save sets it, since spinner
+        // index 0 means one decimal place. The default index 5 gives 6.
+        decqty=getpos1+1;
 
       	SharedPreferences preferencesa=getSharedPreferences("mainactivity",MODE_PRIVATE);
 		statemyshakebtn=preferencesa.getBoolean("stateshake",false);
@@ -597,17 +594,19 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
                       final Spinner s2=(Spinner)findViewById(R.id.decimalmark);
                       final Spinner s3=(Spinner)findViewById(R.id.thousandseparator);
                       Spinner s4=(Spinner)findViewById(R.id.groupinsize);
+                    resultat=(TextView)findViewById(R.id.result);
 
                     // Listeners are set before the adapters and selections, so the initial
-                    // selections already pass through them. Each one formats showresult with the
-                    // pending positions. Nothing is stored until Save.
+                    // selections already pass through them. Each one shows showresult, formatted
+                    // with the pending positions, in R.id.result (resultat). Nothing is stored
+                    // until Save.
                     s4.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view,
                                                    int pos, long id) {
 
                             position4=pos;
-                            formatmyresult(showresult, position1, position2,position3, pos);
+                            resultat.setText(formatmyresult(showresult, position1, position2,position3, pos));
 
 
 
@@ -646,7 +645,7 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
 
 
 
-                            formatmyresult(showresult, position1, position2,pos , position4);
+                            resultat.setText(formatmyresult(showresult, position1, position2,pos , position4));
 
 
 
@@ -683,7 +682,7 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
                                 }
 
                             }
-                            formatmyresult(showresult, position1, pos, position3, position4);
+                            resultat.setText(formatmyresult(showresult, position1, pos, position3, position4));
 
 
 
@@ -702,7 +701,7 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
                         public void onItemSelected(AdapterView<?> parent, View view,
                                                    int pos, long id) {
                             position1=pos;
-                            formatmyresult(showresult, pos, position2,position3 , position4);
+                            resultat.setText(formatmyresult(showresult, pos, position2,position3 , position4));
 
 
 
@@ -783,8 +782,6 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
                     s4.setSelection(thepo4);
 
 
-
-                    resultat=(TextView)findViewById(R.id.result);
 
                     // The main panel's leaf views stay disabled while the settings panel covers
                     // it. Cancel, Save and noadsbtnb enable them again.
