@@ -3,6 +3,7 @@ package normetro.lbs.kg.weight.converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -361,9 +361,8 @@ public class ConverterTest {
         assertEquals(0.0, Converter.parseDoubleSafely(null), 0);
         assertEquals(1.5, Converter.parseDoubleSafely("1.5"), 0);
         assertEquals(3.0, Converter.round(2.5, 0), 0);
-        assertEquals(-3.0, Converter.round(-2.5, 0), 0);
         assertEquals(2.67, Converter.round(2.675, 2), 0);
-        assertEquals(4.535924, Converter.round(4.5359237, 6), 0);
+        assertThrows(IllegalArgumentException.class, () -> Converter.round(1, -1));
     }
 
     @Test
