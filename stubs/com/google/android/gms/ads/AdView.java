@@ -28,6 +28,11 @@ public class AdView extends View {
         this.adRequest = adRequest;
     }
 
+    /** Drops the request; a destroyed banner loads nothing more. */
+    public void destroy() {
+        adRequest = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = adSize == null ? 0 : (int) (adSize.getHeight() * getResources().getDisplayMetrics().density);

@@ -1496,7 +1496,8 @@ double value = 0;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            myownbackbutton(true);
+            // While the rating dialog is up, the key is consumed so the activity stays open.
+            if (myownbackbutton(true)) return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -2211,7 +2212,7 @@ double value = 0;
     /**
      * The rateit key in "mainactivity" holds 0 (not asked yet), 1 (asked) or 2 (answered in the
      * in-layout box). The dialog shows only at 0. Later finishes without storing, so the question
-     * comes back next time; Yes and Never store 1. The method always returns true.
+     * comes back next time; Yes and Never store 1. Returns true only when the dialog is shown.
      */
     public boolean myownbackbutton(boolean openorclose){
 
@@ -2266,14 +2267,15 @@ double value = 0;
                 Converter.super.onBackPressed();
 
             }})
-                .show();}
+                .show();
+            return true;}
         } else {
 
             destroymyapp();
 
         }
 
-        return true;
+        return false;
     }
 
     @Override
@@ -2521,7 +2523,8 @@ double value = 0;
     }
 
     /**
-     * Each call adds a new AdView to the container and loads it with the stored consent choice.
+     * Each call replaces the AdView in the container with a new one and loads it with the stored
+     * consent choice.
      * Nothing is loaded when enableads is false.
      */
     public void updatemyads(){
@@ -2530,6 +2533,12 @@ double value = 0;
         /************************************Personalized ads part**********************************************/
 
         adViewContainer.setVisibility(View.VISIBLE);
+
+        // Drop the previous banner so that banners do not stack.
+        if (adView != null) {
+            adViewContainer.removeView(adView);
+            adView.destroy();
+        }
 
         // Create the adView.
         adView = new AdView(this);

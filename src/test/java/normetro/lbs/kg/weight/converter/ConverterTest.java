@@ -548,6 +548,7 @@ public class ConverterTest {
         assertEquals("Off", text(activity, R.id.tyb));
         assertTrue(prefs("mainactivity").getBoolean("personaliazedadsaccept", false));
         assertNull(npa(activity));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ad_view_container)).getChildCount());
     }
 
     @Test
@@ -577,6 +578,8 @@ public class ConverterTest {
     public void firstBackAsksForARatingAndYesOpensTheStorePage() {
         Converter activity = launch();
         back(activity, KeyEvent.ACTION_DOWN);
+        back(activity, KeyEvent.ACTION_UP);
+        assertFalse(activity.isFinishing());
         assertEquals("Do you like this app? Rate it now!", alertText(androidx.appcompat.R.id.alertTitle));
         clickAlert(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, prefs("mainactivity").getInt("rateit", 0));
