@@ -195,7 +195,7 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
     Context hostActivity;
 
 
-    final Context contextb = (Context) this;
+    final Context contextb = this;
     boolean personaliazedadsaccept=true;
 	boolean boxpersonaliazedadsaccept=true;
 	boolean onetimeonly=true;
@@ -442,7 +442,7 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
              @Override
              public void onCheckedChanged(CompoundButton buttonView,boolean isChecked)
              {
-                 if (Boolean.valueOf(tpadsswitch.isChecked())){
+                 if (tpadsswitch.isChecked()){
 
                      tyb.setText( getResources().getString(R.string.on) );
                      tpadsswitch.setChecked(true);
@@ -2008,7 +2008,7 @@ double value = 0;
 
 // ERROR IF no editText has focus
                         if (getCurrentFocus() != null) {
-                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         }
 
                         fleche = (ImageView) findViewById(R.id.imageView1);
