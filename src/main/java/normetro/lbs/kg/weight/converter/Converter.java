@@ -254,11 +254,6 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
 
 
 
-        try {
-            int currentapiVersion = Build.VERSION.SDK_INT;
-        } catch (Exception e) {
-
-        }
 
 
      // Must come before setContentView, because Android rejects window features requested after
@@ -1024,7 +1019,6 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
 
         EditText ecran = (EditText) findViewById(R.id.calcresult);
 
-        ecran.getText().toString().equals( "0" );
 
 
 double value = 0;
@@ -1527,26 +1521,22 @@ double value = 0;
                
     		double result ;
 
-    			Double doub=parseDoubleSafely(deceuro.getText().toString());
-    			result = (doub);
+    			result = parseDoubleSafely(deceuro.getText().toString());
                 String snumberh = deceuro.getText().toString();
                 if (snumberh.isEmpty()){
                     snumberh="0";
                 }
     			
-               	String formuleB="";
-                formuleB=(formule2);
 
                 // Plain text replacement: every x in the formula is replaced, including one inside
                 // any longer name.
-                String ourformuleB=formuleB.replace("x", snumberh);
+                String ourformuleB=formule2.replace("x", snumberh);
                 
 	                Log.v("formule2a",String.valueOf(result));
 	                Log.v("formule2", ourformuleB);
                 
     		    DoubleEvaluator evaluator = new DoubleEvaluator();
-            	boolean problem;
-    		    problem=false;
+            	boolean problem=false;
       		    Double docvalthirdparty=result;
       		 
     		    
@@ -1555,7 +1545,6 @@ double value = 0;
     	                Log.v("formule2b",String.valueOf(docvalthirdparty));
     	      		   
     		          } catch (Exception e) {
-    		              TextView res = (TextView) findViewById(R.id.resultat);
     		        	  problem=true;           
     		          }
     		    
@@ -1607,7 +1596,7 @@ double value = 0;
                 
     	 } else {
     		 
-               leresultat.setText("Erreur dans y="+formuleB);
+               leresultat.setText("Erreur dans y="+formule2);
                calcdetails.setText(getResources().getString(R.string.details)+" "+ourformuleB);               
                 
                 
@@ -1630,28 +1619,23 @@ double value = 0;
                 
     		double result ;
 
-    			Double doub=parseDoubleSafely(decfranc.getText().toString());
-
-    			result = (doub);
+    			result = parseDoubleSafely(decfranc.getText().toString());
                 String snumberhc = decfranc.getText().toString();
                 
                 if (snumberhc.isEmpty()){
                     snumberhc="0";
                 }
     	        
-    			String formule="";
-                formule=(formule1);
 
                 // Every y in the formula is replaced, including one inside any longer name.
-                String ourformule=formule.replace("y", snumberhc);
+                String ourformule=formule1.replace("y", snumberhc);
                 
                 Log.v("formule1a",String.valueOf(result));
                 Log.v("formule1",ourformule);
                 
                  DoubleEvaluator evaluator = new DoubleEvaluator();
                 
-                boolean problem;
-    		    problem=false;
+                boolean problem=false;
       		    Double docvalthirdparty=result;
       		 
       		     try {
@@ -1659,7 +1643,6 @@ double value = 0;
 	                Log.v("formule1b",String.valueOf(docvalthirdparty));
 	      		   
 			          } catch (Exception e) {
-			              TextView res = (TextView) findViewById(R.id.resultat);
 			        	  problem=true;           
 			          }
     		    
@@ -2636,8 +2619,6 @@ double value = 0;
                     public void onClick(DialogInterface dialog, int which) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(itemsURL[which]));
                         startActivity(browserIntent);
-                        Bundle params = new Bundle();
-                        params.putString("what", "showLearnMoreDialog_open_privacy_policy");
                     }
                 })
                 .setCancelable(false)
