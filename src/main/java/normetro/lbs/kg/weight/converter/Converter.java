@@ -723,34 +723,34 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
 
 
                     // Create an ArrayAdapter using the string array and the spinner item layout
-                    String[] aryFruits1 = {decimalplaces1, decimalplaces2,decimalplaces3,decimalplaces4,decimalplaces5,decimalplaces6,decimalplaces7,decimalplaces8,decimalplaces9,decimalplaces10};
+                    String[] decimalplacesitems = {decimalplaces1, decimalplaces2,decimalplaces3,decimalplaces4,decimalplaces5,decimalplaces6,decimalplaces7,decimalplaces8,decimalplaces9,decimalplaces10};
 
-                    ArrayAdapter<CharSequence> adapter1 =new ArrayAdapter<CharSequence>(hostActivity, R.layout.spinner_item, aryFruits1);
+                    ArrayAdapter<CharSequence> adapter1 =new ArrayAdapter<CharSequence>(hostActivity, R.layout.spinner_item, decimalplacesitems);
                     adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     // Apply the adapter to the spinner
                     s1.setAdapter(adapter1);
 
 
-                    String[] aryFruits2 = {decimalmark1, decimalmark2};
+                    String[] decimalmarkitems = {decimalmark1, decimalmark2};
 
-                    ArrayAdapter<CharSequence> adapter2 = new ArrayAdapter<CharSequence>(hostActivity, R.layout.spinner_item, aryFruits2);
+                    ArrayAdapter<CharSequence> adapter2 = new ArrayAdapter<CharSequence>(hostActivity, R.layout.spinner_item, decimalmarkitems);
                     adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     // Apply the adapter to the spinner
                     s2.setAdapter(adapter2);
 
 
-                    String[] aryFruits3 = {thousandseparator1, thousandseparator2,thousandseparator3,thousandseparator4,thousandseparator5};
+                    String[] thousandseparatoritems = {thousandseparator1, thousandseparator2,thousandseparator3,thousandseparator4,thousandseparator5};
 
-                    ArrayAdapter<CharSequence> adapter3 =new ArrayAdapter<CharSequence>(hostActivity, R.layout.spinner_item, aryFruits3);
+                    ArrayAdapter<CharSequence> adapter3 =new ArrayAdapter<CharSequence>(hostActivity, R.layout.spinner_item, thousandseparatoritems);
 
                     adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     // Apply the adapter to the spinner
                     s3.setAdapter(adapter3);
 
 
-                    String[] aryFruits4 = {groupingsize1, groupingsize2,groupingsize3,groupingsize4};
+                    String[] groupingsizeitems = {groupingsize1, groupingsize2,groupingsize3,groupingsize4};
 
-                    ArrayAdapter<CharSequence> adapter4 =new ArrayAdapter<CharSequence>(hostActivity, R.layout.spinner_item, aryFruits4);
+                    ArrayAdapter<CharSequence> adapter4 =new ArrayAdapter<CharSequence>(hostActivity, R.layout.spinner_item, groupingsizeitems);
 
                     adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     // Apply the adapter to the spinner
@@ -1067,12 +1067,12 @@ double value = 0;
 
                  // The display shows x, ÷ and %, but the evaluator needs *, / and /100. Example:
                  // "50%x8" becomes "50/100*8", which evaluates to 4.
-                 String test = snumber.replace("x", "*");
-                 String test1 = test.replace("÷", "/");
-                 String test2 = test1.replace("%", "/100");
+                 String withstar = snumber.replace("x", "*");
+                 String withslash = withstar.replace("÷", "/");
+                 String expression = withslash.replace("%", "/100");
 
                  DoubleEvaluator evaluator = new DoubleEvaluator();
-                 value = evaluator.evaluate(test2);
+                 value = evaluator.evaluate(expression);
 
                  try {
                      value = round(value, decqty);
@@ -1569,10 +1569,10 @@ double value = 0;
 
     		    // Trailing zeros are stripped only when there is a decimal point. "1200" stays as
     		    // is, "4.5360" becomes "4.536", and "5.0" becomes "5".
-    		    int testA = snumberhb.indexOf(".");
+    		    int pointindex = snumberhb.indexOf(".");
 
                  // strip trailing zeros and a trailing decimal point
-                 if (testA>=0){ snumberhb=snumberhb.replaceAll("0*$","");
+                 if (pointindex>=0){ snumberhb=snumberhb.replaceAll("0*$","");
                      snumberhb=snumberhb.replaceAll("\\.$","");}
                  
                  decfranc.setText(snumberhb);
@@ -1660,8 +1660,8 @@ double value = 0;
 
 
 
-    		    int testB = snumberhd.indexOf(".");
-                if (testB>=0){ snumberhd=snumberhd.replaceAll("0*$","");
+    		    int pointindex = snumberhd.indexOf(".");
+                if (pointindex>=0){ snumberhd=snumberhd.replaceAll("0*$","");
                    snumberhd=snumberhd.replaceAll("\\.$","");}
                  
                  //COMMANDE POUR MODIFIER LE TEXTBOX
