@@ -71,7 +71,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
 
@@ -126,7 +125,6 @@ public class Converter extends AppCompatActivity implements View.OnClickListener
 	private long lastUpdate;
 	boolean youcanrate=true;
     static String askremovingdata;
-	NumberFormat nf;
 	EditText rescalc;
 	EditText deceuro;EditText decfranc;
 	TextView resultat;
@@ -1514,7 +1512,6 @@ double value = 0;
      */
     protected void convertirversFranc(){
     
-       	nf = NumberFormat.getInstance(Locale.FRENCH);
         
         ImageView myfleche=(ImageView) findViewById(R.id.imageView1);
         myfleche.setImageResource(R.drawable.flechedroite);
@@ -1610,7 +1607,6 @@ double value = 0;
      */
     protected void convertirversEuro(){
         
-       	nf = NumberFormat.getInstance(Locale.FRENCH);  
         
         ImageView myfleche=(ImageView) findViewById(R.id.imageView1);
 
