@@ -1708,11 +1708,11 @@ double value = 0;
 
       //this is a movement threshold, you can adjust
       //this value if you want to make the shake more sensitive.
-     float vre=SensorManager.GRAVITY_EARTH*SensorManager.GRAVITY_EARTH;
+     float gravitysquared=SensorManager.GRAVITY_EARTH*SensorManager.GRAVITY_EARTH;
      // Squared length of the acceleration vector, measured in units of g squared. A phone lying
      // still reads about 1: the reading (0, 0, 9.81) gives 96.2 / 96.2 = 1. The threshold of 5
      // below therefore means a total acceleration of at least sqrt(5), about 2.24 g.
-     float acceleration =(x*x+y*y+z*z)/vre;
+     float acceleration =(x*x+y*y+z*z)/gravitysquared;
 
      if (acceleration >= 5) {
 
@@ -1847,7 +1847,7 @@ double value = 0;
             TextView ratingtext=(TextView)findViewById(R.id.ratingtext);
             TextView ratingtitle=(TextView)findViewById(R.id.ratingtitle);
 
-            String text = "aa";
+            String text;
             String cplang=Locale.getDefault().getLanguage();
             Log.v("cplang",cplang);
 
@@ -1906,17 +1906,17 @@ double value = 0;
 
 
 
-                    Intent testIntent4 = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent feedbackIntent = new Intent(android.content.Intent.ACTION_SEND);
 
-                    testIntent4.setType("plain/text");
+                    feedbackIntent.setType("plain/text");
 
-                    testIntent4.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@app.example"});
+                    feedbackIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@app.example"});
 
-                    testIntent4.putExtra(android.content.Intent.EXTRA_SUBJECT, "Votre avis à propos de "+getApplicationName(context));
+                    feedbackIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Votre avis à propos de "+getApplicationName(context));
 
-                    testIntent4.putExtra(android.content.Intent.EXTRA_TEXT, " Model = " + Build.MODEL + "\n" + " Brand = " + Build.BRAND + "\n" + " OS version = " + Build.VERSION.RELEASE + "\n" + " SDK version = " + Build.VERSION.SDK_INT + "\n" + " Votre avis: ");
+                    feedbackIntent.putExtra(android.content.Intent.EXTRA_TEXT, " Model = " + Build.MODEL + "\n" + " Brand = " + Build.BRAND + "\n" + " OS version = " + Build.VERSION.RELEASE + "\n" + " SDK version = " + Build.VERSION.SDK_INT + "\n" + " Votre avis: ");
 
-                    startActivity(Intent.createChooser(testIntent4, ""));
+                    startActivity(Intent.createChooser(feedbackIntent, ""));
 
                 }
             });
